@@ -1,0 +1,8 @@
+// Stand-in for the host (the game and Forge 1.12.2): only what the mod and the stand-in server call.
+package net.minecraft.command;
+
+public class CommandResultStats {
+	public enum Type {
+		SUCCESS_COUNT
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (the game and Forge 1.12.2): only what the mod and the stand-in server call.
+package net.minecraft.nbt;
+
+import java.io.Serializable;
+
+public abstract class NBTBase implements Serializable {
+}

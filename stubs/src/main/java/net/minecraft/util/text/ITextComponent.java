@@ -1,0 +1,6 @@
+// Stand-in for the host (the game and Forge 1.12.2): only what the mod and the stand-in server call.
+package net.minecraft.util.text;
+
+public interface ITextComponent {
+	String func_150260_c();
+}
