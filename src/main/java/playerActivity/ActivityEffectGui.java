@@ -304,14 +304,15 @@ public class ActivityEffectGui extends JFrame {
 		if(builder.length() > 0) builder.setLength(builder.length()-1);
 		varCommands.setText(builder.toString());
 		
-		// The stored TimeUnit text must map to one of the seven units in valueIndexs.
-		varTimeUnit.setSelectedIndex(valueIndexs.get(PlayerExecution.getFromText(entry.get("TimeUnit").getAsString())));
+		// The stored TimeUnit text must map to one of the seven units in valueIndexs. Like
+		// PlayerExecution, a missing TimeUnit means days and a missing Repeat or AsPlayer false.
+		varTimeUnit.setSelectedIndex(valueIndexs.get(PlayerExecution.getFromText(entry.containsKey("TimeUnit") ? entry.get("TimeUnit").getAsString() : "")));
 		varTime.setValue(entry.get("Time").getAsInt());
 		
 		varSaved.setSelected(entry.get("Saved").getAsBoolean());
 		varOnline.setSelected(entry.get("Online").getAsBoolean());
-		varRepeat.setSelected(entry.get("Repeat").getAsBoolean());
-		varAsPlayer.setSelected(entry.get("AsPlayer").getAsBoolean());
+		varRepeat.setSelected(entry.containsKey("Repeat") && entry.get("Repeat").getAsBoolean());
+		varAsPlayer.setSelected(entry.containsKey("AsPlayer") && entry.get("AsPlayer").getAsBoolean());
 	}
 	
 	/**
