@@ -36,7 +36,7 @@ public class ServerTest extends ServerTestBase {
 
 	@Test
 	public void repeatingEffectRunsAtEachMultipleOfItsTime() throws Exception {
-		start("effects:[" + effect("again", "say %1$s", true, true, true, false).replace("300", "500") + "],tags:[]");
+		start("effects:[{ID:again,Command:'say %1$s',Time:500,TimeUnit:milli,Saved:true,Online:true,Repeat:true,AsPlayer:false}],tags:[]");
 		run("login Alex");
 		assertEquals("Server ran /say Alex\n", tickAfter(600));
 		assertEquals("", tickAfter(0));
