@@ -141,7 +141,7 @@ public class PlayerActivity {
 		try {
 			JsonObject object = parser.parse(Files.toString(targetFile, Charsets.UTF_8)).getAsJsonObject();
 			object.add("tags", result);
-			JsonWriter writer = new JsonWriter(new FileWriter(targetFile));
+			JsonWriter writer = new JsonWriter(Files.newWriter(targetFile, Charsets.UTF_8));
 			writer.setIndent(" ");
 			Streams.write(object, writer);
 			writer.close();
@@ -166,7 +166,7 @@ public class PlayerActivity {
 		try {
 			JsonObject object = parser.parse(Files.toString(targetFile, Charsets.UTF_8)).getAsJsonObject();
 			object.add("effects", result);
-			JsonWriter writer = new JsonWriter(new FileWriter(targetFile));
+			JsonWriter writer = new JsonWriter(Files.newWriter(targetFile, Charsets.UTF_8));
 			writer.setIndent(" ");
 			Streams.write(object, writer);
 			writer.close();

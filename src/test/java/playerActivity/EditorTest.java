@@ -86,16 +86,16 @@ public class EditorTest extends ServerTestBase {
 		find(gui, JTree.class, null).setSelectionRow(2);
 		assertFalse(find(gui, JCheckBox.class, "As Player").isSelected());
 		find(gui, JTextField.class, null).setText("cheer");
-		find(gui, JEditorPane.class, null).setText("say cheers %1$s\nsay bye");
+		find(gui, JEditorPane.class, null).setText("say gr\u00fc\u00dfe %1$s\nsay bye");
 		find(gui, JCheckBox.class, "Online").setSelected(true);
 		click(gui, "Save Effect");
 		click(gui, "Save to File");
 		click(gui, "Reload GameData");
 		run("login Alex");
-		assertEquals("[Alex] Testing Effect [cheer]\nServer ran /say cheers Alex\nServer ran /say bye\n",
+		assertEquals("[Alex] Testing Effect [cheer]\nServer ran /say gr\u00fc\u00dfe Alex\nServer ran /say bye\n",
 				run("as Alex playerActivity testEffect cheer"));
 		JsonObject cheer = file().getAsJsonArray("effects").get(2).getAsJsonObject();
-		assertEquals(new JsonParser().parse("{ID:cheer,Command:['say cheers %1$s','say bye'],TimeUnit:day,Time:1,"
+		assertEquals(new JsonParser().parse("{ID:cheer,Command:['say gr\u00fc\u00dfe %1$s','say bye'],TimeUnit:day,Time:1,"
 				+ "Saved:false,Online:true,Repeat:false,AsPlayer:false}"), cheer);
 		find(gui, JTextField.class, null).setText("gift");
 		click(gui, "Remove Effect");
@@ -112,7 +112,7 @@ public class EditorTest extends ServerTestBase {
 		ActivityTagGui gui = window(ActivityTagGui.class);
 		assertEquals(Arrays.asList("vip"), treeNames(gui));
 		click(gui, "New Tag");
-		find(gui, JTextField.class, null).setText("staff");
+		find(gui, JTextField.class, null).setText("st\u00e4ff");
 		click(gui, "Add Effects");
 		Window dialog = gui.getOwnedWindows()[0];
 		JList<?> offered = find(dialog, JList.class, null);
@@ -125,11 +125,11 @@ public class EditorTest extends ServerTestBase {
 		find(gui, JTextField.class, null).setText("vip");
 		click(gui, "Delete Tag");
 		click(gui, "Save Data");
-		JsonElement staff = new JsonParser().parse("[{Tag:staff,Default:false,ID:[gift]}]");
+		JsonElement staff = new JsonParser().parse("[{Tag:st\u00e4ff,Default:false,ID:[gift]}]");
 		assertEquals(staff, file().get("tags"));
 		click(gui, "Reload Game");
-		assertEquals("[staff]\n", run("complete playerActivity addTag Alex "));
+		assertEquals("[st\u00e4ff]\n", run("complete playerActivity addTag Alex "));
 		click(gui, "Load Data");
-		assertEquals(Arrays.asList("staff"), treeNames(gui));
+		assertEquals(Arrays.asList("st\u00e4ff"), treeNames(gui));
 	}
 }
