@@ -36,7 +36,8 @@ public class ActivityCommand extends CommandBase {
 	
 	/**
 	 * No arguments, or "help", prints the help text. Beyond args[0], testEffect and removeEffect
-	 * read args[1], and addData, removeData, addTag and removeTag read args[1] and args[2].
+	 * read args[1], and addData, removeData, addTag and removeTag read args[1] and args[2]; a
+	 * missing one is answered by a CommandException that gives the sub-command's usage.
 	 */
 	public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
         if(args.length > 0 && !args[0].equalsIgnoreCase("help")) {
@@ -60,6 +61,7 @@ public class ActivityCommand extends CommandBase {
             	PlayerActivity.reloadData();
             	sender.func_145747_a(new TextComponentString("Finished. Lookup if Errors are in the Log"));
             }else if(args[0].equalsIgnoreCase("testEffect")) {
+            	if(args.length < 2) throw new CommandException("Usage: /playerActivity testEffect <ID>");
             	// The effect is looked up before the sender check, so an unknown ID is reported
             	// even to a non-player sender.
             	PlayerExecution execution = PlayerHandler.INSTANCE.getID(args[1]);
@@ -74,28 +76,34 @@ public class ActivityCommand extends CommandBase {
             	sender.func_145747_a(new TextComponentString("Testing Effect ["+args[1]+"]"));
             	execution.apply(server, (EntityPlayer) sender);
             }else if(args[0].equalsIgnoreCase("removeEffect")) {
+            	if(args.length < 2) throw new CommandException("Usage: /playerActivity removeEffect <ID>");
             	// The confirmation is sent whether or not the ID existed.
             	PlayerHandler.INSTANCE.removeID(args[1]);
             	sender.func_145747_a(new TextComponentString("Removing Effect: ["+args[1]+"]"));
             }else if(args[0].equalsIgnoreCase("addData")) {
+            	if(args.length < 3) throw new CommandException("Usage: /playerActivity addData <player> <ID>");
             	ExecutionMemory.getInstance().addExecution(args[1], args[2]);
             	sender.func_145747_a(new TextComponentString("Adding ["+args[2]+"] to Player ["+args[1]+"]"));
             } else if(args[0].equalsIgnoreCase("removeData")) {
+            	if(args.length < 3) throw new CommandException("Usage: /playerActivity removeData <player> <ID>");
             	ExecutionMemory.getInstance().removeExecution(args[1], args[2]);
             	sender.func_145747_a(new TextComponentString("Removing ["+args[2]+"] to Player ["+args[1]+"]"));
             } else if(args[0].equalsIgnoreCase("PlayTime")) {
+            	if(args.length < 2) throw new CommandException("Usage: /playerActivity PlayTime <player>");
             	// playTime is in nanoseconds and toHours truncates. For example, 5,400,000,000,000
             	// ns (1.5 h) shows as 1 hour.
             	OnlinePlayerData data = ExecutionMemory.getInstance().getOnlineData(args[1]);
             	if(data == null) sender.func_145747_a(new TextComponentString("Player ["+args[1]+"] is not tracked"));
             	else sender.func_145747_a(new TextComponentString("Player's ["+data.name+"] Total PlayTime: "+TimeUnit.NANOSECONDS.toHours(data.playTime)+" Hours"));
             } else if(args[0].equalsIgnoreCase("offlineTime")) {
+            	if(args.length < 2) throw new CommandException("Usage: /playerActivity offlineTime <player>");
             	// offlineStart is compared against System.nanoTime(), and the difference is
             	// truncated to whole hours.
             	OfflinePlayerData data = PlayerHandler.INSTANCE.getOfflineData(args[1]);
             	if(data == null) sender.func_145747_a(new TextComponentString("Player ["+args[1]+"] is not offline"));
             	else sender.func_145747_a(new TextComponentString("Player ["+data.name+"] Offline Time: "+TimeUnit.NANOSECONDS.toHours((System.nanoTime()-data.offlineStart))+" Hours"));
             } else if(args[0].equalsIgnoreCase("addTag")) {
+            	if(args.length < 3) throw new CommandException("Usage: /playerActivity addTag <player> <tag>");
             	String player = args[1];
             	// A tag names a set of entry IDs. Each one is added to the player individually, so
             	// the tag itself is not stored.
@@ -110,6 +118,7 @@ public class ActivityCommand extends CommandBase {
             	}
             	sender.func_145747_a(new TextComponentString("Adding Tag ["+args[2]+"] to Player ["+args[1]+"]"));
             } else if(args[0].equalsIgnoreCase("removeTag")){
+            	if(args.length < 3) throw new CommandException("Usage: /playerActivity removeTag <player> <tag>");
             	String player = args[1];
             	Set<String> tags = PlayerHandler.INSTANCE.getTags(args[2]);
             	if(tags == null) {

@@ -194,9 +194,12 @@ public class PlayerActivity {
 
 	/**
 	 * An array gives its object entries and skips the rest. A single object gives a one-element
-	 * list of fixed size. Anything else gives an empty list.
+	 * list of fixed size. Anything else, or null for a missing key, gives an empty list.
 	 */
 	public static List<JsonObject> toObjects(JsonElement element) {
+		if (element == null) {
+			return new ArrayList();
+		}
 		if (element.isJsonArray()) {
 			List<JsonObject> obj = new ArrayList();
 			for (JsonElement el : element.getAsJsonArray()) {

@@ -43,7 +43,7 @@ public class ServerCommandManager implements ICommandManager {
 			held.func_184881_a(server, sender, Arrays.copyOfRange(words, 1, words.length));
 			return 1;
 		} catch (Exception e) {
-			sender.func_145747_a(new TextComponentString("Error: " + e));
+			sender.func_145747_a(new TextComponentString(e instanceof CommandException ? e.getMessage() : "Error: " + e));
 			return 0;
 		}
 	}
