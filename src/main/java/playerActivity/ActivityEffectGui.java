@@ -97,7 +97,6 @@ public class ActivityEffectGui extends JFrame {
 		tree_1.addTreeSelectionListener(new TreeSelectionListener() {
 			@Override
 			public void valueChanged(TreeSelectionEvent e) {
-				DefaultTreeModel model = (DefaultTreeModel) tree_1.getModel();
 				DefaultMutableTreeNode path = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
 				// Only direct children of the root, which are the effect nodes, load into the
 				// form. The root and the per-field leaves are ignored.
@@ -152,7 +151,7 @@ public class ActivityEffectGui extends JFrame {
 		
 		varTime = new JSpinner();
 		// No bounds, so zero and negative times are accepted and saved as is.
-		varTime.setModel(new SpinnerNumberModel(new Integer(1), null, null, new Integer(1)));
+		varTime.setModel(new SpinnerNumberModel(1, null, null, 1));
 		varTime.setBounds(486, 242, 148, 20);
 		contentPane.add(varTime);
 		

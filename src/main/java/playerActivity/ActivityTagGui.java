@@ -4,7 +4,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -37,14 +36,14 @@ import net.minecraft.util.Tuple;
  */
 public class ActivityTagGui extends JFrame {
 
-	List<String> effects = new ArrayList();
-	Map<String, Tuple<Boolean, List<String>>> tags = new LinkedHashMap();
+	List<String> effects = new ArrayList<>();
+	Map<String, Tuple<Boolean, List<String>>> tags = new LinkedHashMap<>();
 
 	/**
 	 * The effects JList reads this vector directly and gets no change events, so code that changes
 	 * it calls list.updateUI() to repaint.
 	 */
-	Vector<String> listData = new Vector();
+	Vector<String> listData = new Vector<>();
 	private JPanel contentPane;
 	private JList list;
 	private JTree tree;
@@ -70,7 +69,6 @@ public class ActivityTagGui extends JFrame {
 		tree = new JTree();
 		tree.addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				DefaultTreeModel model = ((DefaultTreeModel) ActivityTagGui.this.tree.getModel());
 				DefaultMutableTreeNode path = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
 				// Only nodes directly under the "Tags" root are tag names, because each detail
 				// child has a tag node as its parent. A detail under a tag named "tags" passes
@@ -105,8 +103,8 @@ public class ActivityTagGui extends JFrame {
 					// listData is copied so that later edits to the list do not change the stored
 					// tag. Saving an existing name replaces its entry and keeps its place in the
 					// map order.
-					ActivityTagGui.this.tags.put(ActivityTagGui.this.txtTestingStuff.getText(), new Tuple(
-							Boolean.valueOf(ActivityTagGui.this.chckbxAutoStart.isSelected()), new ArrayList(listData)));
+					ActivityTagGui.this.tags.put(ActivityTagGui.this.txtTestingStuff.getText(), new Tuple<>(
+							ActivityTagGui.this.chckbxAutoStart.isSelected(), new ArrayList<>(listData)));
 				}
 			}
 		});
@@ -158,7 +156,7 @@ public class ActivityTagGui extends JFrame {
 							for (int i : data) {
 								// The indices point into vectorData, the same vector that the
 								// dialog list shows.
-								ActivityTagGui.this.listData.add((String) vectorData.elementAt(i));
+								ActivityTagGui.this.listData.add(vectorData.elementAt(i));
 							}
 							ActivityTagGui.this.list.updateUI();
 							collect.dispose();
@@ -192,9 +190,9 @@ public class ActivityTagGui extends JFrame {
 				if (data == null || data.length <= 0) {
 					return;
 				}
-				List<String> values = new ArrayList();
+				List<String> values = new ArrayList<>();
 				for (int i : data) {
-					values.add((String) ActivityTagGui.this.listData.get(i));
+					values.add(ActivityTagGui.this.listData.get(i));
 				}
 				// removeAll drops every entry equal to a selected value, so all copies of a
 				// duplicated effect are removed.
@@ -272,7 +270,7 @@ public class ActivityTagGui extends JFrame {
 		loadToTree();
 		setVisible(true);
 		if (this.tags.size() > 0) {
-			focusIndex((String) this.tags.keySet().iterator().next(), true);
+			focusIndex(this.tags.keySet().iterator().next(), true);
 		}
 	}
 
@@ -286,7 +284,7 @@ public class ActivityTagGui extends JFrame {
 		for (String key : handler.getTags()) {
 			// Each tag's effect list is copied, so edits here do not touch the handler's list.
 			this.tags.put(key,
-					new Tuple(Boolean.valueOf(handler.isTagDefault(key)), new ArrayList(handler.getTags(key))));
+					new Tuple<>(handler.isTagDefault(key), new ArrayList<>(handler.getTags(key))));
 		}
 		this.effects.addAll(handler.getIDs());
 	}
@@ -296,22 +294,17 @@ public class ActivityTagGui extends JFrame {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Tags");
 		for (Map.Entry<String, Tuple<Boolean, List<String>>> effect : this.tags.entrySet()) {
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode(effect.getKey());
-			node.add(new DefaultMutableTreeNode(new StringBuilder().append("Tag: ").append((String) effect.getKey())
-					.toString(), false));
-			node.add(new DefaultMutableTreeNode(
-					new StringBuilder().append("Default: ").append(((Tuple) effect.getValue()).func_76341_a())
-							.toString(),
-					false));
+			node.add(new DefaultMutableTreeNode("Tag: " + effect.getKey(), false));
+			node.add(new DefaultMutableTreeNode("Default: " + effect.getValue().func_76341_a(), false));
 
 			StringBuilder builder = new StringBuilder("[");
-			for (String s : (List<String>) ((Tuple) effect.getValue()).func_76340_b()) {
+			for (String s : effect.getValue().func_76340_b()) {
 				builder.append(s).append(", ");
 			}
 			// Drops the trailing ", ". For effects a and b, "[a, b, " becomes "[a, b]".
 			builder.setLength(builder.length() - 2);
 			builder.append("]");
-			node.add(new DefaultMutableTreeNode(new StringBuilder().append("Effects: ").append(builder.toString())
-					.toString(), false));
+			node.add(new DefaultMutableTreeNode("Effects: " + builder, false));
 
 			root.add(node);
 		}
@@ -323,21 +316,21 @@ public class ActivityTagGui extends JFrame {
 	public Vector<String> getValidIDs() {
 		// LinkedHashSet keeps the order of effects and drops duplicates. For example, effects [a,
 		// b, c] with listData [b] give [a, c].
-		Set<String> set = new LinkedHashSet(this.effects);
+		Set<String> set = new LinkedHashSet<>(this.effects);
 		set.removeAll(this.listData);
-		return new Vector(set);
+		return new Vector<>(set);
 	}
 
 	public void focusIndex(String id, boolean force) {
-		Tuple<Boolean, List<String>> works = (Tuple) this.tags.get(id);
+		Tuple<Boolean, List<String>> works = this.tags.get(id);
 		// An unknown ID leaves all fields unchanged.
 		if (works == null) {
 			return;
 		}
 		this.txtTestingStuff.setText(id);
-		this.chckbxAutoStart.setSelected(((Boolean) works.func_76341_a()).booleanValue());
+		this.chckbxAutoStart.setSelected(works.func_76341_a());
 		this.listData.clear();
-		this.listData.addAll((Collection) works.func_76340_b());
+		this.listData.addAll(works.func_76340_b());
 		this.list.updateUI();
 	}
 }

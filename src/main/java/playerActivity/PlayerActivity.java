@@ -52,8 +52,8 @@ public class PlayerActivity {
 				JsonWriter writer = new JsonWriter(new FileWriter(targetFile));
 				writer.setIndent(" ");
 				JsonObject obj = new JsonObject();
-				obj.addProperty("commandBlockSupport", Boolean.valueOf(false));
-				obj.addProperty("PerformanceMode", Boolean.valueOf(true));
+				obj.addProperty("commandBlockSupport", false);
+				obj.addProperty("PerformanceMode", true);
 				obj.add("effects", new JsonArray());
 				obj.add("tags", new JsonArray());
 				Streams.write(obj, writer);
@@ -130,9 +130,9 @@ public class PlayerActivity {
 		for (Map.Entry<String, Tuple<Boolean, List<String>>> entry : data.entrySet()) {
 			JsonObject obj = new JsonObject();
 			obj.addProperty("Tag", entry.getKey());
-			obj.addProperty("Default", ((Boolean) ((Tuple) entry.getValue()).func_76341_a()));
+			obj.addProperty("Default", entry.getValue().func_76341_a());
 			JsonArray subData = new JsonArray();
-			for (String s : (List<String>) ((Tuple) entry.getValue()).func_76340_b()) {
+			for (String s : entry.getValue().func_76340_b()) {
 				subData.add(s);
 			}
 			obj.add("ID", subData);
@@ -180,7 +180,7 @@ public class PlayerActivity {
 	 * whatever was collected up to that point.
 	 */
 	public static List<JsonObject> getKeys() {
-		List<JsonObject> data = new ArrayList();
+		List<JsonObject> data = new ArrayList<>();
 		try {
 			JsonObject owner = parser.parse(Files.toString(targetFile, Charsets.UTF_8)).getAsJsonObject();
 			for (JsonObject obj : toObjects(owner.get("effects"))) {
@@ -198,10 +198,10 @@ public class PlayerActivity {
 	 */
 	public static List<JsonObject> toObjects(JsonElement element) {
 		if (element == null) {
-			return new ArrayList();
+			return new ArrayList<>();
 		}
 		if (element.isJsonArray()) {
-			List<JsonObject> obj = new ArrayList();
+			List<JsonObject> obj = new ArrayList<>();
 			for (JsonElement el : element.getAsJsonArray()) {
 				if (el.isJsonObject()) {
 					obj.add(el.getAsJsonObject());
@@ -210,8 +210,8 @@ public class PlayerActivity {
 			return obj;
 		}
 		if (element.isJsonObject()) {
-			return Arrays.asList(new JsonObject[] { element.getAsJsonObject() });
+			return Arrays.asList(element.getAsJsonObject());
 		}
-		return new ArrayList();
+		return new ArrayList<>();
 	}
 }

@@ -26,7 +26,7 @@ import net.minecraftforge.fml.common.FMLLog;
  */
 public class PlayerExecution {
 	String id;
-	List<String> commands = new ArrayList();
+	List<String> commands = new ArrayList<>();
 
 	long nanoTime;
 	boolean saved;
@@ -56,25 +56,23 @@ public class PlayerExecution {
 	 */
 	public void apply(MinecraftServer server, OfflinePlayerData player) {
 		for (int i = 0; i < this.commands.size(); i++) {
-			String command = (String) this.commands.get(i);
+			String command = this.commands.get(i);
 			try {
 				// Format arguments come in this order: name, dimension, x, y, z. So "%1$s", or the
 				// first "%s", is the name. If formatting fails, the command runs unformatted.
-				command = String.format(command, new Object[] { player.name, player.dimension, player.posX, player.posY,
-						player.posZ });
+				command = String.format(command, player.name, player.dimension, player.posX, player.posY, player.posZ);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (!command.startsWith("/")) {
-				command = new StringBuilder().append("/").append(command).toString();
+				command = "/" + command;
 			}
 			try {
 				// Each command has its own try, so one failing command does not stop the rest. The
 				// logged command number counts from 1.
 				server.func_71187_D().func_71556_a(server, command);
 			} catch (Exception e) {
-				FMLLog.log.info(new StringBuilder().append("ID: ").append(this.id).append(" Crashed at commnad: ")
-						.append(i + 1).toString());
+				FMLLog.log.info("ID: " + this.id + " Crashed at commnad: " + (i + 1));
 				e.printStackTrace();
 			}
 		}
@@ -82,23 +80,21 @@ public class PlayerExecution {
 
 	public void apply(MinecraftServer server, EntityPlayer player) {
 		for (int i = 0; i < this.commands.size(); i++) {
-			String command = (String) this.commands.get(i);
+			String command = this.commands.get(i);
 			try {
-				command = String.format(command, new Object[] { player.func_70005_c_(), Integer.valueOf(player.field_71093_bK),
-						Double.valueOf(player.field_70165_t), Double.valueOf(player.field_70163_u),
-						Double.valueOf(player.field_70161_v) });
+				command = String.format(command, player.func_70005_c_(), player.field_71093_bK, player.field_70165_t,
+						player.field_70163_u, player.field_70161_v);
 			} catch (Exception e) {
 			}
 			if (!command.startsWith("/")) {
-				command = new StringBuilder().append("/").append(command).toString();
+				command = "/" + command;
 			}
 			try {
 				// With AsPlayer set, the command is sent through a FakeCommandSender wrapping this
 				// player; otherwise the server sends it.
 				server.func_71187_D().func_71556_a(this.asPlayer ? new FakeCommandSender(player) : server, command);
 			} catch (Exception e) {
-				FMLLog.log.info(new StringBuilder().append("ID: ").append(this.id).append(" Crashed at command: ")
-						.append(i + 1).toString());
+				FMLLog.log.info("ID: " + this.id + " Crashed at command: " + (i + 1));
 				e.printStackTrace();
 			}
 		}
@@ -162,16 +158,16 @@ public class PlayerExecution {
 	 */
 	public static List<String> getTexts(JsonElement element) {
 		if (element.isJsonPrimitive()) {
-			return Arrays.asList(new String[] { element.getAsString() });
+			return Arrays.asList(element.getAsString());
 		}
 		if (element.isJsonArray()) {
-			List<String> values = new ArrayList();
+			List<String> values = new ArrayList<>();
 			for (JsonElement el : element.getAsJsonArray()) {
 				values.add(el.getAsString());
 			}
 			return values;
 		}
-		return new ArrayList();
+		return new ArrayList<>();
 	}
 
 	/**
@@ -215,7 +211,7 @@ public class PlayerExecution {
 		}
 
 		public boolean func_70003_b(int permLevel, String commandName) {
-			FMLLog.log.info(new StringBuilder().append("Test: ").append(commandName).toString());
+			FMLLog.log.info("Test: " + commandName);
 			return true;
 		}
 
