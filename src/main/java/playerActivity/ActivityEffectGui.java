@@ -45,15 +45,15 @@ public class ActivityEffectGui extends JFrame {
 
 	private JPanel contentPane;
 	/**
-	 * The order must match the combo box labels and valueIndexs: combo index i maps to indexes[i].
+	 * The order must match the combo box labels and valueIndexs: combo index i maps to timeUnits[i].
 	 * For example, the default index 2 is MINUTES.
 	 */
-	static final TimeUnit[] indexes = new TimeUnit[] {TimeUnit.DAYS,TimeUnit.HOURS,TimeUnit.MINUTES,TimeUnit.SECONDS,TimeUnit.MILLISECONDS,TimeUnit.MICROSECONDS,TimeUnit.NANOSECONDS};
+	static final TimeUnit[] timeUnits = new TimeUnit[] {TimeUnit.DAYS,TimeUnit.HOURS,TimeUnit.MINUTES,TimeUnit.SECONDS,TimeUnit.MILLISECONDS,TimeUnit.MICROSECONDS,TimeUnit.NANOSECONDS};
 	/**
-	 * Reverse of indexes, used to turn a stored unit back into a combo index.
+	 * Reverse of timeUnits, used to turn a stored unit back into a combo index.
 	 */
 	Map<TimeUnit, Integer> valueIndexs = new EnumMap<>(TimeUnit.class);
-	private JTree tree_1;
+	private JTree tree;
 	private JEditorPane varCommands;
 	private JComboBox varTimeUnit;
 	private JSpinner varTime;
@@ -93,8 +93,8 @@ public class ActivityEffectGui extends JFrame {
 		// The root starts as "effects" and loadToTree replaces it with "Effects". The listener
 		// compares case-insensitively, so both work. With asksAllowsChildren set, effect nodes
 		// show as folders even when they have no children.
-		tree_1 = new JTree(new DefaultMutableTreeNode("effects"), true);
-		tree_1.addTreeSelectionListener(new TreeSelectionListener() {
+		tree = new JTree(new DefaultMutableTreeNode("effects"), true);
+		tree.addTreeSelectionListener(new TreeSelectionListener() {
 			@Override
 			public void valueChanged(TreeSelectionEvent e) {
 				DefaultMutableTreeNode path = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
@@ -105,14 +105,14 @@ public class ActivityEffectGui extends JFrame {
 				}
 			}
 		});
-		scrollPane.setViewportView(tree_1);
+		scrollPane.setViewportView(tree);
 		
-		JLabel lblNewLabel = new JLabel("Effect Editor");
-		lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 24));
-		lblNewLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		lblNewLabel.setBackground(Color.WHITE);
-		lblNewLabel.setBounds(328, 11, 169, 25);
-		contentPane.add(lblNewLabel);
+		JLabel lblEffectEditor = new JLabel("Effect Editor");
+		lblEffectEditor.setFont(new Font("Tahoma", Font.PLAIN, 24));
+		lblEffectEditor.setHorizontalAlignment(SwingConstants.LEFT);
+		lblEffectEditor.setBackground(Color.WHITE);
+		lblEffectEditor.setBounds(328, 11, 169, 25);
+		contentPane.add(lblEffectEditor);
 		
 		varEffectID = new JTextField();
 		varEffectID.setText("New Effect");
@@ -121,22 +121,22 @@ public class ActivityEffectGui extends JFrame {
 		contentPane.add(varEffectID);
 		varEffectID.setColumns(10);
 		
-		JLabel lblNewLabel_1 = new JLabel("EffectID");
-		lblNewLabel_1.setToolTipText("The ID of this Effect");
-		lblNewLabel_1.setBounds(328, 58, 128, 14);
-		contentPane.add(lblNewLabel_1);
+		JLabel lblEffectId = new JLabel("EffectID");
+		lblEffectId.setToolTipText("The ID of this Effect");
+		lblEffectId.setBounds(328, 58, 128, 14);
+		contentPane.add(lblEffectId);
 		
 		JLabel lblCommands = new JLabel("Commands");
 		lblCommands.setToolTipText("The Commands that need to be executed");
 		lblCommands.setBounds(328, 107, 128, 25);
 		contentPane.add(lblCommands);
 		
-		JScrollPane scrollPane_1 = new JScrollPane();
-		scrollPane_1.setBounds(328, 126, 478, 87);
-		contentPane.add(scrollPane_1);
+		JScrollPane commandsScrollPane = new JScrollPane();
+		commandsScrollPane.setBounds(328, 126, 478, 87);
+		contentPane.add(commandsScrollPane);
 		
 		varCommands = new JEditorPane();
-		scrollPane_1.setViewportView(varCommands);
+		commandsScrollPane.setViewportView(varCommands);
 		
 		varTimeUnit = new JComboBox();
 		varTimeUnit.setModel(new DefaultComboBoxModel(new String[] {"Days", "Hours", "Minutes", "Seconds", "Milliseconds", "Microseconds", "Nanoseconds"}));
@@ -155,10 +155,10 @@ public class ActivityEffectGui extends JFrame {
 		varTime.setBounds(486, 242, 148, 20);
 		contentPane.add(varTime);
 		
-		JLabel lblNewLabel_2 = new JLabel("Time");
-		lblNewLabel_2.setToolTipText("How long it should take until this commands runs");
-		lblNewLabel_2.setBounds(486, 226, 117, 14);
-		contentPane.add(lblNewLabel_2);
+		JLabel lblTime = new JLabel("Time");
+		lblTime.setToolTipText("How long it should take until this commands runs");
+		lblTime.setBounds(486, 226, 117, 14);
+		contentPane.add(lblTime);
 		
 		varSaved = new JCheckBox("Saved");
 		varSaved.setToolTipText("If the effect should be saved after it was applied or if it should be reset as soon a relog happens");
@@ -180,38 +180,38 @@ public class ActivityEffectGui extends JFrame {
 		varAsPlayer.setBounds(532, 269, 91, 23);
 		contentPane.add(varAsPlayer);
 		
-		JButton btnNewButton = new JButton("Load from File");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnLoadFromFile = new JButton("Load from File");
+		btnLoadFromFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Replaces the in-memory list, discarding unsaved edits without asking.
 				loadData();
 				loadToTree();
 			}
 		});
-		btnNewButton.setToolTipText("Loads the Data from the file");
-		btnNewButton.setBounds(326, 318, 169, 23);
-		contentPane.add(btnNewButton);
+		btnLoadFromFile.setToolTipText("Loads the Data from the file");
+		btnLoadFromFile.setBounds(326, 318, 169, 23);
+		contentPane.add(btnLoadFromFile);
 		
-		JButton btnNewButton_1 = new JButton("Save to File");
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnSaveToFile = new JButton("Save to File");
+		btnSaveToFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				// Writes the whole list. The game keeps its old data until reloaded.
 				PlayerActivity.saveEffects(elements);
 			}
 		});
-		btnNewButton_1.setToolTipText("Saves the Data to the file. But wont load it to the game");
-		btnNewButton_1.setBounds(505, 318, 133, 23);
-		contentPane.add(btnNewButton_1);
+		btnSaveToFile.setToolTipText("Saves the Data to the file. But wont load it to the game");
+		btnSaveToFile.setBounds(505, 318, 133, 23);
+		contentPane.add(btnSaveToFile);
 		
-		JButton btnNewButton_2 = new JButton("Reload GameData");
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnReloadGameData = new JButton("Reload GameData");
+		btnReloadGameData.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				PlayerActivity.reloadData();
 			}
 		});
-		btnNewButton_2.setToolTipText("Loads the data from the file into the game (Forced reload basically)");
-		btnNewButton_2.setBounds(648, 318, 158, 23);
-		contentPane.add(btnNewButton_2);
+		btnReloadGameData.setToolTipText("Loads the data from the file into the game (Forced reload basically)");
+		btnReloadGameData.setBounds(648, 318, 158, 23);
+		contentPane.add(btnReloadGameData);
 		
 		JButton btnSaveEntry = new JButton("Save Effect");
 		btnSaveEntry.addActionListener(new ActionListener() {
@@ -222,8 +222,8 @@ public class ActivityEffectGui extends JFrame {
 		btnSaveEntry.setBounds(644, 241, 133, 23);
 		contentPane.add(btnSaveEntry);
 		
-		JButton btnNewButton_3 = new JButton("New Effect");
-		btnNewButton_3.addActionListener(new ActionListener() {
+		JButton btnNewEffect = new JButton("New Effect");
+		btnNewEffect.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// "New Effect" is the placeholder ID that saveEntry refuses to store.
 				varEffectID.setText("New Effect");
@@ -236,11 +236,11 @@ public class ActivityEffectGui extends JFrame {
 				varAsPlayer.setSelected(false);
 			}
 		});
-		btnNewButton_3.setBounds(514, 74, 99, 23);
-		contentPane.add(btnNewButton_3);
+		btnNewEffect.setBounds(514, 74, 99, 23);
+		contentPane.add(btnNewEffect);
 		
-		JButton btnNewButton_4 = new JButton("Remove Effect");
-		btnNewButton_4.addActionListener(new ActionListener() {
+		JButton btnRemoveEffect = new JButton("Remove Effect");
+		btnRemoveEffect.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Removes the entry matching the ID in the text field, not the tree selection.
 				int index = findIndex(varEffectID.getText());
@@ -263,8 +263,8 @@ public class ActivityEffectGui extends JFrame {
 				}
 			}
 		});
-		btnNewButton_4.setBounds(618, 74, 117, 23);
-		contentPane.add(btnNewButton_4);
+		btnRemoveEffect.setBounds(618, 74, 117, 23);
+		contentPane.add(btnRemoveEffect);
 		
 		loadData();
 		loadToTree();
@@ -341,7 +341,7 @@ public class ActivityEffectGui extends JFrame {
 		// line is stored as a plain string, and several lines as an array.
 		String[] s = varCommands.getText().split("\n");
 		element.put("Command", s.length > 1 ? makeArray(s) : new JsonPrimitive(s[0]));
-		element.put("TimeUnit", new JsonPrimitive(PlayerExecution.toTime(indexes[varTimeUnit.getSelectedIndex()])));
+		element.put("TimeUnit", new JsonPrimitive(PlayerExecution.toTime(timeUnits[varTimeUnit.getSelectedIndex()])));
 		// The spinner model holds Integer values, so this cast holds.
 		element.put("Time", new JsonPrimitive((Integer) varTime.getValue()));
 		element.put("Saved", new JsonPrimitive(varSaved.isSelected()));
@@ -387,7 +387,7 @@ public class ActivityEffectGui extends JFrame {
 	 * and leaves are created with allowsChildren false.
 	 */
 	public void loadToTree() {
-		DefaultTreeModel model = (DefaultTreeModel) tree_1.getModel();
+		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Effects");
 		for(Map<String,JsonElement> data : elements) {
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode(data.get("ID").getAsString());

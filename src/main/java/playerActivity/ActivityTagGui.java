@@ -47,7 +47,7 @@ public class ActivityTagGui extends JFrame {
 	private JPanel contentPane;
 	private JList list;
 	private JTree tree;
-	private JTextField txtTestingStuff;
+	private JTextField txtTagId;
 	private JCheckBox chckbxAutoStart;
 
 	/**
@@ -86,7 +86,7 @@ public class ActivityTagGui extends JFrame {
 				// Clears only the fields on screen. The map of tags is unchanged until Save Tag.
 				ActivityTagGui.this.listData.clear();
 				ActivityTagGui.this.list.updateUI();
-				ActivityTagGui.this.txtTestingStuff.setText("New Tag");
+				ActivityTagGui.this.txtTagId.setText("New Tag");
 				ActivityTagGui.this.chckbxAutoStart.setSelected(false);
 			}
 		});
@@ -98,12 +98,12 @@ public class ActivityTagGui extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				// "New Tag", in any case, marks an unnamed tag and is never saved. A tag with no
 				// effects is not saved either.
-				if (!ActivityTagGui.this.txtTestingStuff.getText().equalsIgnoreCase("New Tag")
+				if (!ActivityTagGui.this.txtTagId.getText().equalsIgnoreCase("New Tag")
 						&& ActivityTagGui.this.listData.size() > 0) {
 					// listData is copied so that later edits to the list do not change the stored
 					// tag. Saving an existing name replaces its entry and keeps its place in the
 					// map order.
-					ActivityTagGui.this.tags.put(ActivityTagGui.this.txtTestingStuff.getText(), new Tuple<>(
+					ActivityTagGui.this.tags.put(ActivityTagGui.this.txtTagId.getText(), new Tuple<>(
 							ActivityTagGui.this.chckbxAutoStart.isSelected(), new ArrayList<>(listData)));
 				}
 			}
@@ -115,7 +115,7 @@ public class ActivityTagGui extends JFrame {
 		deleteTagButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Removes the entry from tags only. The file changes only on Save Data.
-				ActivityTagGui.this.tags.remove(ActivityTagGui.this.txtTestingStuff.getText());
+				ActivityTagGui.this.tags.remove(ActivityTagGui.this.txtTagId.getText());
 			}
 		});
 		deleteTagButton.setBounds(282, 103, 121, 23);
@@ -125,7 +125,7 @@ public class ActivityTagGui extends JFrame {
 		addEffectsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Effects can be added only after the tag has a name other than the placeholder.
-				if (ActivityTagGui.this.txtTestingStuff.getText().equalsIgnoreCase("New Tag")) {
+				if (ActivityTagGui.this.txtTagId.getText().equalsIgnoreCase("New Tag")) {
 					return;
 				}
 				final JDialog collect = new JDialog(ActivityTagGui.this, "Select your Effects");
@@ -218,11 +218,11 @@ public class ActivityTagGui extends JFrame {
 		lblInstalledEffects.setBounds(413, 6, 91, 14);
 		contentPane.add(lblInstalledEffects);
 		
-		txtTestingStuff = new JTextField();
-		txtTestingStuff.setText("New Tag");
-		txtTestingStuff.setBounds(282, 151, 121, 30);
-		contentPane.add(txtTestingStuff);
-		txtTestingStuff.setColumns(10);
+		txtTagId = new JTextField();
+		txtTagId.setText("New Tag");
+		txtTagId.setBounds(282, 151, 121, 30);
+		contentPane.add(txtTagId);
+		txtTagId.setColumns(10);
 		
 		JLabel lblTagId = new JLabel("Tag ID");
 		lblTagId.setBounds(282, 137, 66, 14);
@@ -322,15 +322,15 @@ public class ActivityTagGui extends JFrame {
 	}
 
 	public void focusIndex(String id, boolean force) {
-		Tuple<Boolean, List<String>> works = this.tags.get(id);
+		Tuple<Boolean, List<String>> tag = this.tags.get(id);
 		// An unknown ID leaves all fields unchanged.
-		if (works == null) {
+		if (tag == null) {
 			return;
 		}
-		this.txtTestingStuff.setText(id);
-		this.chckbxAutoStart.setSelected(works.func_76341_a());
+		this.txtTagId.setText(id);
+		this.chckbxAutoStart.setSelected(tag.func_76341_a());
 		this.listData.clear();
-		this.listData.addAll(works.func_76340_b());
+		this.listData.addAll(tag.func_76340_b());
 		this.list.updateUI();
 	}
 }

@@ -69,7 +69,7 @@ public class ConfigTest {
 
 	@Test
 	public void everyUnitTheEditorWritesReadsBack() {
-		for (TimeUnit unit : ActivityEffectGui.indexes) {
+		for (TimeUnit unit : ActivityEffectGui.timeUnits) {
 			assertEquals(unit, PlayerExecution.getFromText(PlayerExecution.toTime(unit)));
 		}
 	}
