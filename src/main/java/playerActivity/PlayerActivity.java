@@ -75,16 +75,16 @@ public class PlayerActivity {
 		PlayerHandler.INSTANCE.clear();
 	}
 
-	public static void readJsonFile(JsonObject owner) {
-		commandSupport = owner.has("commandBlockSupport") ? owner.get("commandBlockSupport").getAsBoolean() : false;
-		performanceMode = owner.has("PerformanceMode") ? owner.get("PerformanceMode").getAsBoolean() : true;
+	public static void readJsonFile(JsonObject config) {
+		commandSupport = config.has("commandBlockSupport") ? config.get("commandBlockSupport").getAsBoolean() : false;
+		performanceMode = config.has("PerformanceMode") ? config.get("PerformanceMode").getAsBoolean() : true;
 		// "effects" and "tags" may each be an array or a single object. Each tag needs "Tag" and
 		// "Default". "ID" may be one string or an array, and each ID is added separately under the
 		// same tag name and flag.
-		for (JsonObject obj : toObjects(owner.get("effects"))) {
+		for (JsonObject obj : toObjects(config.get("effects"))) {
 			PlayerHandler.INSTANCE.addExecution(new PlayerExecution(obj));
 		}
-		for (JsonObject tag : toObjects(owner.get("tags"))) {
+		for (JsonObject tag : toObjects(config.get("tags"))) {
 			String entry = tag.get("Tag").getAsString();
 			boolean onFirst = tag.get("Default").getAsBoolean();
 			for (String s : PlayerExecution.getTexts(tag.get("ID"))) {
@@ -182,8 +182,8 @@ public class PlayerActivity {
 	public static List<JsonObject> getKeys() {
 		List<JsonObject> data = new ArrayList<>();
 		try {
-			JsonObject owner = parser.parse(Files.toString(targetFile, Charsets.UTF_8)).getAsJsonObject();
-			for (JsonObject obj : toObjects(owner.get("effects"))) {
+			JsonObject config = parser.parse(Files.toString(targetFile, Charsets.UTF_8)).getAsJsonObject();
+			for (JsonObject obj : toObjects(config.get("effects"))) {
 				data.add(obj);
 			}
 		} catch (Exception e) {

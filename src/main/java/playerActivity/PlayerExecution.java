@@ -31,7 +31,7 @@ public class PlayerExecution {
 	long nanoTime;
 	boolean saved;
 	boolean online;
-	boolean repeate;
+	boolean repeat;
 	boolean asPlayer;
 
 	public PlayerExecution(JsonObject obj) {
@@ -47,7 +47,7 @@ public class PlayerExecution {
 		this.online = obj.get("Online").getAsBoolean();
 		// "Repeat" and "AsPlayer" are read only when Online is true. Otherwise both are false and
 		// may be absent from the JSON.
-		this.repeate = (this.online ? obj.get("Repeat").getAsBoolean() : false);
+		this.repeat = (this.online ? obj.get("Repeat").getAsBoolean() : false);
 		this.asPlayer = (this.online ? obj.get("AsPlayer").getAsBoolean() : false);
 	}
 

@@ -120,12 +120,12 @@ public class PlayerHandler {
 
     public PlayerExecution getID(String id) {
         // If an id is registered in both maps, the online effect wins.
-        PlayerExecution test = onlineChecks.get(id);
-        if(test == null){
-            test = offlineChecks.get(id);
+        PlayerExecution execution = onlineChecks.get(id);
+        if(execution == null){
+            execution = offlineChecks.get(id);
         }
 
-        return test;
+        return execution;
     }
 
     public void onLoggedOff(EntityPlayer player){
@@ -222,7 +222,7 @@ public class PlayerHandler {
 
                         // Repeating effects are never recorded in memory, so contains() cannot
                         // block them later; only one-shot effects are recorded.
-                        if(entry.repeate){
+                        if(entry.repeat){
                             data.onEffectApplied(entry.id);
                         }else{
                             memory.addExecution(mp.func_110124_au(), entry.id);

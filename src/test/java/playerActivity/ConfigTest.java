@@ -50,7 +50,7 @@ public class ConfigTest {
 		PlayerExecution a = PlayerHandler.INSTANCE.getID("a");
 		assertEquals(300_000_000_000L, a.nanoTime);
 		assertEquals(Arrays.asList("say x", "say y"), a.commands);
-		assertTrue(a.online && a.repeate && a.saved && !a.asPlayer);
+		assertTrue(a.online && a.repeat && a.saved && !a.asPlayer);
 		assertEquals(TimeUnit.DAYS.toNanos(2), PlayerHandler.INSTANCE.getID("b").nanoTime);
 		assertEquals(Collections.singleton("a"), PlayerHandler.INSTANCE.getTags("t"));
 		assertTrue(PlayerHandler.INSTANCE.isTagDefault("t"));
