@@ -287,8 +287,8 @@ public class ActivityEffectGui extends JFrame {
 		if(lastFocus == -1) {
 			if(!force) {
 				int value = JOptionPane.showConfirmDialog(null, "Do you want to Discard the new Effect?", "Warning",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
-				// 0 is the OK answer. Cancel or closing the dialog keeps the current form.
-				if(value != 0) return;
+				// Cancel or closing the dialog keeps the current form.
+				if(value != JOptionPane.OK_OPTION) return;
 			}
 		}
 		Map<String,JsonElement> entry = elements.get(index);
