@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Jobs 7 to 14, 17 and 18: /playerActivity from the stand-in server's console. */
+/** The /playerActivity command from the stand-in server's console. */
 public class CommandTest extends ServerTestBase {
 	static final String GIFT = "effects:[{ID:gift,Command:'give %1$s gift',Time:0,Saved:true,Online:true,Repeat:false,AsPlayer:false}],"
 			+ "tags:[{Tag:vip,Default:false,ID:gift}]";

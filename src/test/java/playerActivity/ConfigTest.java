@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 
-/** Job 1: the config file is written when missing and read at pre-init. */
+/** The config file is written when missing and read at pre-init. */
 public class ConfigTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -27,7 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Jobs 15 and 16: the effect and tag editors, through their own buttons and fields. */
+/** The effect and tag editors, through their own buttons and fields. */
 public class EditorTest extends ServerTestBase {
 	static final String EFFECTS = "effects:[{ID:gift,Command:'give %1$s gift',Time:1,Saved:true,Online:true,Repeat:false,AsPlayer:true},"
 			+ "{ID:away,Command:'say away',Time:1,Saved:false,Online:false}],tags:[{Tag:vip,Default:false,ID:gift}]";

@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.world.storage.MapStorage;
 
-/** Job 6: the memory comes back the same after the world data is saved and loaded. */
+/** The execution memory comes back the same after the world data is saved and loaded. */
 public class ExecutionMemoryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

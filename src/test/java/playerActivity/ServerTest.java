@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs 2 to 5 through the stand-in server, and the rules of when an effect runs. */
+/** Logins, logouts and ticks through the stand-in server, and the rules of when an effect runs. */
 public class ServerTest extends ServerTestBase {
 	static String effect(String id, String command, boolean saved, boolean online, boolean repeat, boolean asPlayer) {
 		return "{ID:" + id + ",Command:'" + command + "',Time:300,TimeUnit:milli,Saved:" + saved + ",Online:" + online
